@@ -1,0 +1,49 @@
+package com.appsflyer;
+
+import android.content.Context;
+
+import com.appsflyer.internal.aa;
+
+import java.lang.ref.WeakReference;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+final class AppsFlyerLibCore$9 implements aa.a {
+    private Map ǃ;
+    private WeakReference ι;
+
+    AppsFlyerLibCore$9(Map map, WeakReference weakReference) {
+        this.ǃ = map;
+        this.ι = weakReference;
+    }
+
+    @Override
+    public final void ɩ(Map<String, String> deeplinkAttribution) {
+        // Incoming values overwrite same-key entries in the shared map, so the stored JSON holds
+        // the newest attribution.
+        for (String key : deeplinkAttribution.keySet()) {
+            this.ǃ.put(key, deeplinkAttribution.get(key));
+        }
+        ǃ(this.ǃ);
+        AppsFlyerLibCore.access$6700(this.ǃ);
+    }
+
+    @Override
+    public final void ı(String errorMessage) {
+        // When AppsFlyerLibCore.г is null, a failure neither stores nor logs anything.
+        if (AppsFlyerLibCore.г != null) {
+            ǃ(this.ǃ);
+            AFLogger.afDebugLog("Calling onAttributionFailure with:\n" + String.valueOf(errorMessage));
+            AppsFlyerLibCore.г.onAttributionFailure(errorMessage);
+        }
+    }
+
+    // Stores the attribution data as JSON under "deeplinkAttribution" while the context is still alive.
+    private void ǃ(Map<String, String> params) {
+        // A cleared reference means the context was collected, and storing is silently skipped.
+        if (this.ι.get() != null) {
+            AppsFlyerLibCore.access$7700((Context) this.ι.get(), "deeplinkAttribution", (new JSONObject(params)).toString());
+        }
+    }
+}

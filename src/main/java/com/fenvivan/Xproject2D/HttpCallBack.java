@@ -1,0 +1,7 @@
+package com.fenvivan.Xproject2D;
+
+ interface HttpCallBack {
+    void onFinish(String response);
+    void  onError(Exception e);
+
+}

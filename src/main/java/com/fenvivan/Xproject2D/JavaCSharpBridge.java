@@ -1,0 +1,196 @@
+package com.fenvivan.Xproject2D;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.os.StatFs;
+
+import com.unity3d.player.UnityPlayer;
+
+import java.io.File;
+
+/**
+ * Static entry points for the C# side. Nearly every call forwards to xGame, which stays null until
+ * initXGame runs.
+ */
+public class JavaCSharpBridge {
+
+    /**
+     * Set only by initXGame. Methods without a null check throw NullPointerException if they are
+     * called before it.
+     */
+    public static XGame xGame;
+
+    public static String callJavaTest(String name) {
+        return xGame.callJavaTest(name);
+    }
+
+    public static void installApp(String apkPath) throws Exception {
+        xGame.installApp(apkPath);
+    }
+
+    public static void restartApplication() {
+        xGame.restartApplication();
+    }
+
+    /**
+     * If xGame is null this only logs, so nothing is registered and the caller gets no error.
+     */
+    public static void InitRegisteBattryChange(){
+        Utils.Loge("Nokey","InitRegisteBattryChange");
+        if(xGame==null){
+            Utils.Loge("Nokey","xGame==null");
+        } else{
+            Utils.Loge("Nokey","xGame!=null");
+            xGame.initBatteryChangeReceiver();
+        }
+    }
+
+    public static void unRegisterBatteryChange(){
+        xGame.unRegisterBatteryChangeReceiver();
+    }
+
+    public static void initXGame(Activity activity) {
+        // Each call replaces the previous instance, so state held by an earlier XGame is no longer
+        // reachable from here.
+        xGame = new XGame(activity);
+    }
+
+    public static void saveJpg(String path, String myfileName) {
+        xGame.saveJpg(path, myfileName);
+    }
+
+    public static void vibrate(float duration, float strength) {
+        xGame.vibrate(duration, strength);
+    }
+
+    public static void getWindowBrightness()
+    {
+        Utils.Loge("NoKey","getWindowBrightness");
+        if(xGame==null){
+            Utils.Loge("NoKey","xGame==null");
+        } else
+        xGame.getWindowBrightness();
+    }
+
+    public static void setWindowBrightness(int value)
+    {
+        Utils.Loge("NoKey","setWindowBrightness");
+        if(xGame==null){
+            Utils.Loge("NoKey","xGame==null");
+        } else
+        xGame.setWindowBrightness(value);
+    }
+
+    public static void channelSdkInit() {
+        Utils.Loge("NoKey","channelSdkInit");
+        if(xGame==null){
+            Utils.Loge("NoKey","xGame==null");
+        } else
+        xGame.channelSdkInit();
+    }
+
+    public static void channelLogin() {
+        Utils.Loge("NoKey","channelLogin");
+        if(xGame==null){
+            Utils.Loge("NoKey","xGame==null");
+        } else
+        xGame.channelLogin();
+    }
+
+    public static void payItem(String args) {
+        Utils.Loge("args",args);
+        if(xGame==null){
+            Utils.Loge("NoKey","xGame==null");
+        } else
+        xGame.payItem(args);
+    }
+
+    public static void trackEvent(String platname, String eventname) {
+        Utils.Loge("NoKey","trackEvent");
+        if(xGame==null){
+            Utils.Loge("NoKey","xGame==null");
+        } else
+        {
+            Utils.Loge("platname",platname);
+            Utils.Loge("event_name",eventname);
+            xGame.trackEvent(platname, eventname);
+        }
+    }
+
+    public static void bindAccount(String strJson) {
+        if(xGame==null){
+            Utils.Loge("NoKey","xGame==null");
+        }else
+        xGame.bindAccount(strJson);
+    }
+
+    public static void callChannelVoidFuntion(String fucNmae) {
+        Utils.Loge("NoKey","channelFuc");
+
+        if(xGame==null){
+            Utils.Loge("NoKey","xGame==null");
+        } else
+        {
+            Utils.Loge("NoKey","callChannelVoidFuntion");
+            xGame.callChannelVoidFuntion(fucNmae);
+        }
+    }
+
+    public static void download(String url) {
+        xGame.download(url);
+    }
+
+    public static void share(String url) {
+        Utils.Loge("NoKey","share");
+        if(xGame==null){
+            Utils.Loge("NoKey","xGame==null");
+        } else
+        xGame.share(url);
+    }
+
+    public static void callChaneelVoidFunWithArg(String fucName,String arg) {
+        // The concatenated string is built even when logging is off.
+        Utils.Loge("callChaneelVoidFunWithArg",fucName+arg);
+        if(xGame==null){
+            Utils.Loge("NoKey","xGame==null");
+        } else
+        xGame.callChaneelVoidFunWithArg(fucName,arg);
+    }
+
+    // free space on the data partition, in MB
+    public static long getFreeSpace() {
+        File path = Environment.getDataDirectory();
+        StatFs stat = new StatFs(path.getPath());
+
+        // The block count and size are widened to long before multiplying, so large partitions do
+        // not overflow int. Example: 4096-byte blocks × 2,000,000 free blocks = 8,192,000,000
+        // bytes, which gives 7812 MB because the division truncates.
+        long blockSize = stat.getBlockSize();
+        long availableBlocks = stat.getAvailableBlocks();
+
+        return ((blockSize * availableBlocks) / 1024 / 1024);
+    }
+
+    public static void myTest() {
+        Utils.Loge("NoKey","Test");
+    }
+
+    public static void hintDownloadOBB() {
+        xGame.hintDownloadOBB();
+    }
+
+    public static void SendMsgToUnity(String gameObject, String msg) {
+        // The target object is always "Launcher". The gameObject argument is passed as the method
+        // name to invoke on it.
+        UnityPlayer.UnitySendMessage("Launcher", gameObject, msg);
+    }
+
+    //customhead function
+    public static void selectCustomHead(int headSize) {
+        xGame.selectCustomHead(headSize);
+    }
+
+    public static byte[] getBitMapForStr(String name){
+        return xGame.getBitMapForStr(name);
+    }
+}
