@@ -133,7 +133,7 @@ public class ChannelGtai implements ChannelInterface {
         paymentInfo.setAppTransID("null");
         Utils.Loge("arg",arg);
         // 内容分割
-        String[] parms =arg.split("\\|");
+        String[] parms =arg.split("\\|", -1);
         if(!TextUtils.isEmpty(parms[0])) {
             Utils.Loge("setOrderID", parms[0]);
             paymentInfo.setAppTransID(parms[0]);
@@ -227,7 +227,7 @@ public class ChannelGtai implements ChannelInterface {
 
         Utils.Loge("trackEvent",name+"  "+args);
         //内容分割
-        String[] srcArgs =args.split("\\|");
+        String[] srcArgs =args.split("\\|", -1);
         if(srcArgs.length<27)
         {
             Utils.Loge("trackEvent",name+" "+args);

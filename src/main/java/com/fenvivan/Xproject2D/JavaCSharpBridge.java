@@ -56,7 +56,7 @@ public class JavaCSharpBridge {
     }
 
     public static void saveJpg(String path, String myfileName) {
-        xGame.saveJpg(path, myfileName);
+        xGame.saveJpg(myfileName, path);
     }
 
     public static void vibrate(float duration, float strength) {

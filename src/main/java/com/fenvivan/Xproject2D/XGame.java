@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Environment;
+import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -165,6 +166,12 @@ public class XGame  {
 
         Vibrator vibrator = (Vibrator)activity.getSystemService(Context.VIBRATOR_SERVICE);
         int sdkVersion = Build.VERSION.SDK_INT;
+        long milliseconds = (long) (time * 1000);
+        if (sdkVersion >= Build.VERSION_CODES.O) {
+            vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, 1 + (int) (volume * 254)));
+        } else {
+            vibrator.vibrate(milliseconds);
+        }
     }
     // 获取窗口亮度
     public void getWindowBrightness() {
@@ -207,6 +214,18 @@ public class XGame  {
     // 分享
     public void share(String filePath) {
         Utils.Loge("share", filePath);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("*/*");
+        intent.putExtra(Intent.EXTRA_STREAM, getFileUri(new File(filePath)));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(Intent.createChooser(intent, null));
+    }
+
+    private Uri getFileUri(File file) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return FileProvider.getUriForFile(activity, "com.gs5.sky.fileProvider", file);
+        }
+        return Uri.fromFile(file);
     }
 
     public void channelSdkInit() {
@@ -266,6 +285,7 @@ public class XGame  {
      * 调用文件管理器
      */
     private void gotoGallery() {
+        tempFile = new File(checkDirPath(Environment.getExternalStorageDirectory().getPath() + "/image/"), System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         activity.startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
     }
@@ -476,12 +496,17 @@ public class XGame  {
 
     public void installApp(String appPath) throws Exception
     {
-
+        File apkFile = new File(appDirectory, new File(appPath).getName());
+        copyFile(appPath, apkFile.getPath());
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(getFileUri(apkFile), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(intent);
     }
 
     public static synchronized String getAppName(Context context) {
 
-            return "dd";
+            return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
 
     }
 

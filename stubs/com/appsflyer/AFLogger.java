@@ -1,0 +1,11 @@
+// Stand-in for the AppsFlyer SDK's logger (that SDK version is not served).
+package com.appsflyer;
+
+import android.util.Log;
+
+public class AFLogger {
+
+    public static void afDebugLog(String message) {
+        Log.d("AppsFlyer", message);
+    }
+}
