@@ -11,7 +11,7 @@ import vng.com.gtsdk.gtpaymentkit.listener.PaymentListener;
 public class GTPaymentManager {
 
     public static void pay(Activity activity, PaymentInfo info, PaymentListener listener) {
-        Log.i(GTSDK.TAG, "pay " + info);
+        Log.i(GTSDK.TAG, "pay " + info + ": unpaid");
         listener.onFail("unpaid");
     }
 }

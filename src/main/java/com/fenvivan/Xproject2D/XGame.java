@@ -712,7 +712,7 @@ public class XGame  {
         DownloadManager.Request request = new DownloadManager.Request(uri);
         // 通知文件下载
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        request.setDestinationInExternalPublicDir("", path); //设置文件保存的路径和文件名
+        request.setDestinationUri(Uri.fromFile(OBBFile)); //设置文件保存的路径和文件名
 
         manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         manager.enqueue(request);

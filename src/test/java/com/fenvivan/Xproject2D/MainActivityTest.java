@@ -20,7 +20,7 @@ import java.io.File;
 public class MainActivityTest {
 
     @Test
-    public void startCreatesTheGameAndStartsTheChannel() {
+    public void startCreatesTheGameAndStartsTheChannel() throws Exception {
         MainActivity activity = TestHost.launch();
 
         assertSame(activity, ((ChannelGtai) JavaCSharpBridge.xGame.channel).getMainActivity());
@@ -29,7 +29,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void galleryPickIsCroppedAndTheCropReachesUnity() {
+    public void galleryPickIsCroppedAndTheCropReachesUnity() throws Exception {
         MainActivity activity = TestHost.launch();
         ShadowActivity shadow = shadowOf(activity);
 
