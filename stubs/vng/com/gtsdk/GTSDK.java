@@ -12,7 +12,7 @@ import vng.com.gtsdk.core.model.UserInfo;
 
 public class GTSDK {
 
-    static final String TAG = "GTSDK";
+    public static final String TAG = "GTSDK";
 
     static UserInfo currentUser;
 

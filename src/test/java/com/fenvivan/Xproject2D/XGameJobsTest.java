@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,7 +106,7 @@ public class XGameJobsTest {
         JavaCSharpBridge.saveJpg(source.getParent() + "/", "shot.png");
 
         File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/shot.png");
-        byte[] jpeg = java.nio.file.Files.readAllBytes(saved.toPath());
+        byte[] jpeg = Files.readAllBytes(saved.toPath());
         assertEquals(0xD8FF, (jpeg[0] & 0xFF) | (jpeg[1] & 0xFF) << 8);
         Intent scan = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
+import vng.com.gtsdk.GTSDK;
+
 public class GTAnalytics {
 
     public static GTAnalytics sendEvent(Activity activity) {
@@ -20,6 +22,6 @@ public class GTAnalytics {
         for (String key : params.keySet()) {
             values.append(' ').append(key).append('=').append(params.get(key));
         }
-        Log.i("GTSDK", "event " + name + values);
+        Log.i(GTSDK.TAG, "event " + name + values);
     }
 }
