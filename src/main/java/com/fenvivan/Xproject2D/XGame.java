@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
+import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -138,6 +139,7 @@ public class XGame  {
                     fos = new FileOutputStream(outFile);
                 } catch (FileNotFoundException e) {
                     Log.i("cat", e.toString());
+                    return;
                 }
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 try {
@@ -357,11 +359,12 @@ public class XGame  {
                     break;
 
                 case PHOTO_REQUEST_CAREMA:
-                    gotoClipImage(Uri.fromFile(tempFile));
+                    gotoClipImage(getFileUri(tempFile));
                     break;
 
                 case PHOTO_REQUEST_CUT:
-                    String uri = intent.getData().toString();
+                    // 裁剪结果写到了EXTRA_OUTPUT时，返回的intent可能没有data
+                    String uri = (intent != null && intent.getData() != null ? intent.getData() : imageUri).toString();
                     JavaCSharpBridge.SendMsgToUnity("OnRequestCut",uri);
 
                     break;
@@ -389,6 +392,9 @@ public class XGame  {
 
     public byte[] getImgByteFromUri(Activity ctx,Uri uri) throws IOException {
         Bitmap bitmap = getBitmapFormUri(ctx, uri);//再进行质量压缩
+        if (bitmap == null) {
+            throw new IOException("cannot decode " + uri);
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         int options = 90;
@@ -460,9 +466,11 @@ public class XGame  {
         intent.putExtra("outputX", 400); //输出是X方向的像素
         intent.putExtra("outputY", 400);
         intent.putExtra("return-data", false);
-        imageUri = Uri.fromFile(tempFile);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        imageUri = getFileUri(tempFile);
         if (imageUri != null) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+            intent.setClipData(ClipData.newRawUri(null, imageUri));
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         }
         activity.startActivityForResult(intent, PHOTO_REQUEST_CUT);
@@ -472,7 +480,7 @@ public class XGame  {
         //result is array of permission request results, byte_0: the status of the ranting for the permission at permissions[0], byte_n: the status of the granting for the permission at permissions[n]
         switch (requestCode) {
             case PHOTO_REQUEST_CAREMA:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && hasPermission(permissions)) {
                     gotoCamera();
                 }
                 break;

@@ -41,9 +41,9 @@ public class NotchFit {
         if (window == null) {
             return false;
         }
-        //只判断一次，之后的判断都直接取值
+        //只判断一次，之后的判断都直接取值；从P开始，decor view附加到窗口之前拿不到insets，这时不记下结果
         if (!hasJudge) {
-            hasJudge = true;
+            hasJudge = CURRENT_SDK < VERSION_P || window.getDecorView().getRootWindowInsets() != null;
             ifit = getNotchFit(window);
             if (ifit == null) {
                 //如果都判断不出来，默认就是正常屏

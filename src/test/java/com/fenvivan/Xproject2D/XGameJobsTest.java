@@ -3,6 +3,7 @@ package com.fenvivan.Xproject2D;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,11 @@ public class XGameJobsTest {
         Intent scan = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(Uri.fromFile(saved), scan.getData());
+
+        File busy = writeImage(new File(source.getParentFile(), "busy.png"));
+        new File(saved.getParentFile(), "busy.png").mkdir();
+        JavaCSharpBridge.saveJpg(busy.getParent() + "/", "busy.png");
+        assertEquals(1, shadowOf(activity.getApplication()).getBroadcastIntents().size());
     }
 
     @Test
@@ -119,6 +125,11 @@ public class XGameJobsTest {
         JavaCSharpBridge.selectCustomHead(1);
         assertEquals(1, shadow.getLastRequestedPermission().requestCode);
         assertArrayEquals(permissions, shadow.getLastRequestedPermission().requestedPermissions);
+        ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(1, permissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadow.getLastRequestedPermission());
         shadow.clearNextStartedActivities();
 
         shadowOf(activity.getApplication()).grantPermissions(permissions);
@@ -132,7 +143,23 @@ public class XGameJobsTest {
         shadow.receiveResult(capture, Activity.RESULT_OK, null);
         Intent crop = shadow.getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        assertTrue(crop.getData().getPath().contains("/image/"));
+        assertTrue(crop.getData().toString().startsWith("content://com.gs5.sky.fileProvider/image/"));
+    }
+
+    @Test
+    public void aGalleryPickIsCroppedIntoTheImageFolderAndTheCutGoesToUnity() {
+        JavaCSharpBridge.selectCustomHead(2);
+        Intent pick = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent crop = shadow.getNextStartedActivity();
+        assertEquals(picked, crop.getData());
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(output.toString().startsWith("content://com.gs5.sky.fileProvider/image/"));
+
+        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
+        assertEquals(Collections.singletonList("Launcher.OnRequestCut(" + output + ")"), TestHost.unityMessages());
     }
 
     @Test

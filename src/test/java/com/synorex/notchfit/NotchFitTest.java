@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.graphics.Insets;
+import android.graphics.Rect;
+import android.view.DisplayCutout;
+import android.view.ViewRootImpl;
 import android.view.Window;
 
 import org.junit.Before;
@@ -14,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 
@@ -36,6 +42,22 @@ public class NotchFitTest {
         assertFalse(NotchFit.getNotchFit().isNotchScreen(window));
         assertEquals(0, NotchFit.getNotchFit().getNotchHeight(window));
         assertFalse(new NotchFit().isNotchScreen(null));
+    }
+
+    @Test
+    public void aCallBeforeTheWindowIsAttachedDoesNotFixTheAnswer() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
+        Window early = controller.get().getWindow();
+        NotchFit notchFit = new NotchFit();
+        assertFalse(notchFit.isNotchScreen(early));
+
+        controller.start().resume().visible();
+        ViewRootImpl root = early.getDecorView().getViewRootImpl();
+        root.getInsetsController().getState().setDisplayCutout(
+                new DisplayCutout(Insets.of(0, 80, 0, 0), null, new Rect(400, 0, 680, 80), null, null));
+        ReflectionHelpers.setField(root, "mLastWindowInsets", null);
+        assertTrue(notchFit.isNotchScreen(early));
+        assertEquals(80, notchFit.getNotchHeight(early));
     }
 
     @Test
