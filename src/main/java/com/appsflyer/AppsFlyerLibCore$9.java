@@ -10,12 +10,12 @@ import java.util.Map;
 import org.json.JSONObject;
 
 final class AppsFlyerLibCore$9 implements aa.a {
-    private Map ǃ;
-    private WeakReference ι;
+    private Map attribution;
+    private WeakReference contextReference;
 
     AppsFlyerLibCore$9(Map map, WeakReference weakReference) {
-        this.ǃ = map;
-        this.ι = weakReference;
+        this.attribution = map;
+        this.contextReference = weakReference;
     }
 
     @Override
@@ -23,27 +23,27 @@ final class AppsFlyerLibCore$9 implements aa.a {
         // Incoming values overwrite same-key entries in the shared map, so the stored JSON holds
         // the newest attribution.
         for (String key : deeplinkAttribution.keySet()) {
-            this.ǃ.put(key, deeplinkAttribution.get(key));
+            this.attribution.put(key, deeplinkAttribution.get(key));
         }
-        ǃ(this.ǃ);
-        AppsFlyerLibCore.access$6700(this.ǃ);
+        storeAttribution(this.attribution);
+        AppsFlyerLibCore.access$6700(this.attribution);
     }
 
     @Override
     public final void ı(String errorMessage) {
         // When AppsFlyerLibCore.г is null, a failure neither stores nor logs anything.
         if (AppsFlyerLibCore.г != null) {
-            ǃ(this.ǃ);
-            AFLogger.afDebugLog("Calling onAttributionFailure with:\n" + String.valueOf(errorMessage));
+            storeAttribution(this.attribution);
+            AFLogger.afDebugLog("Calling onAttributionFailure with:\n" + errorMessage);
             AppsFlyerLibCore.г.onAttributionFailure(errorMessage);
         }
     }
 
     // Stores the attribution data as JSON under "deeplinkAttribution" while the context is still alive.
-    private void ǃ(Map<String, String> params) {
+    private void storeAttribution(Map<String, String> params) {
         // A cleared reference means the context was collected, and storing is silently skipped.
-        if (this.ι.get() != null) {
-            AppsFlyerLibCore.access$7700((Context) this.ι.get(), "deeplinkAttribution", (new JSONObject(params)).toString());
+        if (this.contextReference.get() != null) {
+            AppsFlyerLibCore.access$7700((Context) this.contextReference.get(), "deeplinkAttribution", new JSONObject(params).toString());
         }
     }
 }
