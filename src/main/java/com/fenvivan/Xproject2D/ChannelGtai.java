@@ -70,23 +70,23 @@ public class ChannelGtai implements ChannelInterface {
 
                         Utils.Loge("onLoginSuccess","onLoginSuccess");
 
-                        String  loginInof  =   String.format("%s#%s#%s#%s", channelId,versionCode, userId,tokenForBusiness);
+                        String  loginInfo  =   String.format("%s#%s#%s#%s", channelId,versionCode, userId,tokenForBusiness);
                         Utils.Loge("onLoginResult",String.format("%s#%s#%s", channelId,versionCode, userId));
                         HttpUtils.httpReq(String.format("%s?userID=%s&sessionID=%s",loginUrl, info.userId,info.sessionId), new HttpCallBack() {
                             @Override
                             public void onFinish(String response) {
                                 Utils.Loge("onLoginResult", response);
-                                JSONObject mrespnse=null;
+                                JSONObject jsonResponse=null;
                                 try {
-                                    mrespnse = new JSONObject(response);
+                                    jsonResponse = new JSONObject(response);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                if (mrespnse == null) {
+                                if (jsonResponse == null) {
                                     return;
                                 }
                                 try {
-                                    int result  =  mrespnse.getInt("returnCode");
+                                    int result  =  jsonResponse.getInt("returnCode");
                                     if(result!=1)
                                     {
                                         Utils.Loge("Login","Login fail");
@@ -105,7 +105,7 @@ public class ChannelGtai implements ChannelInterface {
                             }
                         });
 
-                        JavaCSharpBridge.SendMsgToUnity("ReceiverChannelLoginCallBack",loginInof);
+                        JavaCSharpBridge.SendMsgToUnity("ReceiverChannelLoginCallBack",loginInfo);
                     }
 
                     @Override

@@ -55,8 +55,8 @@ public class JavaCSharpBridge {
         xGame = new XGame(activity);
     }
 
-    public static void saveJpg(String path, String myfileName) {
-        xGame.saveJpg(myfileName, path);
+    public static void saveJpg(String path, String fileName) {
+        xGame.saveJpg(fileName, path);
     }
 
     public static void vibrate(float duration, float strength) {
@@ -124,7 +124,7 @@ public class JavaCSharpBridge {
         xGame.bindAccount(strJson);
     }
 
-    public static void callChannelVoidFuntion(String fucNmae) {
+    public static void callChannelVoidFuntion(String funcName) {
         Utils.Loge("NoKey","channelFuc");
 
         if(xGame==null){
@@ -132,7 +132,7 @@ public class JavaCSharpBridge {
         } else
         {
             Utils.Loge("NoKey","callChannelVoidFuntion");
-            xGame.callChannelVoidFuntion(fucNmae);
+            xGame.callChannelVoidFuntion(funcName);
         }
     }
 
@@ -140,21 +140,21 @@ public class JavaCSharpBridge {
         xGame.download(url);
     }
 
-    public static void share(String url) {
+    public static void share(String filePath) {
         Utils.Loge("NoKey","share");
         if(xGame==null){
             Utils.Loge("NoKey","xGame==null");
         } else
-        xGame.share(url);
+        xGame.share(filePath);
     }
 
-    public static void callChaneelVoidFunWithArg(String fucName,String arg) {
+    public static void callChaneelVoidFunWithArg(String funcName,String arg) {
         // The concatenated string is built even when logging is off.
-        Utils.Loge("callChaneelVoidFunWithArg",fucName+arg);
+        Utils.Loge("callChaneelVoidFunWithArg",funcName+arg);
         if(xGame==null){
             Utils.Loge("NoKey","xGame==null");
         } else
-        xGame.callChaneelVoidFunWithArg(fucName,arg);
+        xGame.callChaneelVoidFunWithArg(funcName,arg);
     }
 
     // free space on the data partition, in MB
@@ -179,15 +179,13 @@ public class JavaCSharpBridge {
         xGame.hintDownloadOBB();
     }
 
-    public static void SendMsgToUnity(String gameObject, String msg) {
-        // The target object is always "Launcher". The gameObject argument is passed as the method
-        // name to invoke on it.
-        UnityPlayer.UnitySendMessage("Launcher", gameObject, msg);
+    public static void SendMsgToUnity(String methodName, String msg) {
+        UnityPlayer.UnitySendMessage("Launcher", methodName, msg);
     }
 
     //customhead function
-    public static void selectCustomHead(int headSize) {
-        xGame.selectCustomHead(headSize);
+    public static void selectCustomHead(int source) {
+        xGame.selectCustomHead(source);
     }
 
     public static byte[] getBitMapForStr(String name){

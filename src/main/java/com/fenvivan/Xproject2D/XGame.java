@@ -106,8 +106,8 @@ public class XGame  {
             Utils.Loge("No key", "activity!=null");
             batteryChangeReceiver = new BatteryReceiver();
             //注册广播
-            IntentFilter intent = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-            activity.registerReceiver(batteryChangeReceiver, intent);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+            activity.registerReceiver(batteryChangeReceiver, filter);
         }
 
     }
@@ -162,7 +162,7 @@ public class XGame  {
 
 
     // 震动
-    public void vibrate(float time, float volume) {
+    public void vibrate(float time, float strength) {
         if(time <= 0f)
             return;
 
@@ -170,7 +170,7 @@ public class XGame  {
         int sdkVersion = Build.VERSION.SDK_INT;
         long milliseconds = (long) (time * 1000);
         if (sdkVersion >= Build.VERSION_CODES.O) {
-            vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, 1 + (int) (volume * 254)));
+            vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, 1 + (int) (strength * 254)));
         } else {
             vibrator.vibrate(milliseconds);
         }
@@ -191,11 +191,11 @@ public class XGame  {
     // 设置亮度
     public void setWindowBrightness(int val) {
         Utils.Loge("Nokey", "setWindowBrightness");
-        Window localWindow = activity.getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+        Window window = activity.getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         float f = val / 255.0F;
-        localLayoutParams.screenBrightness = f;
-        localWindow.setAttributes(localLayoutParams);
+        layoutParams.screenBrightness = f;
+        window.setAttributes(layoutParams);
     }
 
 
@@ -246,8 +246,8 @@ public class XGame  {
     }
 
     // 支付物品
-    public void payItem(String price) {
-        channel.payItem(price);
+    public void payItem(String iapArgs) {
+        channel.payItem(iapArgs);
 
     }
 
@@ -262,14 +262,14 @@ public class XGame  {
     }
 
     // 调用渠道无参函数
-    public void callChannelVoidFuntion(String obj) {
-        channel.callChannelVoidFuntion(obj);
+    public void callChannelVoidFuntion(String func) {
+        channel.callChannelVoidFuntion(func);
     }
 
     //选择头像
     public void selectCustomHead(int source)
     {
-        if(PHOTO_REQUEST_CAREMA==source)
+        if(PHOTO_REQUEST_CAMERA==source)
         {
             gotoCamera();
         }
@@ -279,7 +279,7 @@ public class XGame  {
 
     }
     private static final int PHOTO_REQUEST_GALLERY = 2;// 从相册中选择
-    private static final int PHOTO_REQUEST_CAREMA = 1;// 从相机中选择
+    private static final int PHOTO_REQUEST_CAMERA = 1;// 从相机中选择
     private static final int PHOTO_REQUEST_CUT = 3;// 结果
     private File tempFile;
     private Uri imageUri;
@@ -296,7 +296,7 @@ public class XGame  {
      */
     private void gotoCamera() {
         if (!hasPermission(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            requestPermission(PHOTO_REQUEST_CAREMA, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            requestPermission(PHOTO_REQUEST_CAMERA, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             return;
         }
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -310,7 +310,7 @@ public class XGame  {
             } else {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
             }
-            activity.startActivityForResult(intent, PHOTO_REQUEST_CAREMA);
+            activity.startActivityForResult(intent, PHOTO_REQUEST_CAMERA);
         }
     }
 
@@ -358,7 +358,7 @@ public class XGame  {
                     gotoClipImage(intent.getData());
                     break;
 
-                case PHOTO_REQUEST_CAREMA:
+                case PHOTO_REQUEST_CAMERA:
                     gotoClipImage(getFileUri(tempFile));
                     break;
 
@@ -391,7 +391,7 @@ public class XGame  {
     }
 
     public byte[] getImgByteFromUri(Activity ctx,Uri uri) throws IOException {
-        Bitmap bitmap = getBitmapFormUri(ctx, uri);//再进行质量压缩
+        Bitmap bitmap = getBitmapFromUri(ctx, uri);//再进行质量压缩
         if (bitmap == null) {
             throw new IOException("cannot decode " + uri);
         }
@@ -408,7 +408,7 @@ public class XGame  {
         Log.e("压缩-提交", baos.toByteArray().length + "");
         return baos.toByteArray();
     }
-    public Bitmap getBitmapFormUri(Activity ac, Uri uri) throws FileNotFoundException, IOException {
+    public Bitmap getBitmapFromUri(Activity ac, Uri uri) throws FileNotFoundException, IOException {
         InputStream input = ac.getContentResolver().openInputStream(uri);
         BitmapFactory.Options onlyBoundsOptions = new BitmapFactory.Options();
 
@@ -479,7 +479,7 @@ public class XGame  {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
         //result is array of permission request results, byte_0: the status of the ranting for the permission at permissions[0], byte_n: the status of the granting for the permission at permissions[n]
         switch (requestCode) {
-            case PHOTO_REQUEST_CAREMA:
+            case PHOTO_REQUEST_CAMERA:
                 if (grantResults.length > 0 && hasPermission(permissions)) {
                     gotoCamera();
                 }
