@@ -167,9 +167,8 @@ public class XGame  {
             return;
 
         Vibrator vibrator = (Vibrator)activity.getSystemService(Context.VIBRATOR_SERVICE);
-        int sdkVersion = Build.VERSION.SDK_INT;
         long milliseconds = (long) (time * 1000);
-        if (sdkVersion >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, 1 + (int) (strength * 254)));
         } else {
             vibrator.vibrate(milliseconds);
@@ -193,8 +192,7 @@ public class XGame  {
         Utils.Loge("Nokey", "setWindowBrightness");
         Window window = activity.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        float f = val / 255.0F;
-        layoutParams.screenBrightness = f;
+        layoutParams.screenBrightness = val / 255.0F;
         window.setAttributes(layoutParams);
     }
 
@@ -236,8 +234,6 @@ public class XGame  {
 
     // 登录
     public void channelLogin() {
-        XGame obj = JavaCSharpBridge.xGame;
-
         if (notHasLightSensorManager(activity)) {
             JavaCSharpBridge.SendMsgToUnity("IsEmulator", "True");
         }
@@ -419,7 +415,6 @@ public class XGame  {
         input.close();
         int originalWidth = onlyBoundsOptions.outWidth;
         int originalHeight = onlyBoundsOptions.outHeight;
-        onlyBoundsOptions = null;
         if ((originalWidth == -1) || (originalHeight == -1))
             return null;
 
@@ -557,9 +552,7 @@ public class XGame  {
     private void copyFile(String apkPath,String apkPathNew) throws Exception
     {
 
-        File apkFile1 = new File(apkPath);
-
-        FileInputStream fis = new FileInputStream(apkFile1);
+        FileInputStream fis = new FileInputStream(apkPath);
         FileOutputStream fos = new FileOutputStream(apkPathNew);
         byte[] b = new byte[1024];             int n;
         while((n=fis.read(b))>0)
@@ -626,7 +619,7 @@ public class XGame  {
         long versionCode = 0;
         try {
             packInfo = context.getApplicationContext().getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 versionCode = packInfo.getLongVersionCode();
             }else {
                 versionCode = packInfo.versionCode;

@@ -69,7 +69,7 @@ public class NotchFit {
      * 根据不同版本、不同手机ROM获取不同的NotchFit
      */
     private INotchFit getNotchFit(Window window) {
-        if (CURRENT_SDK < 26) {
+        if (CURRENT_SDK < Build.VERSION_CODES.O) {
             return new CommonNotchScreen();
         }
         //提前获取SystemProperties.get方法
@@ -182,7 +182,7 @@ public class NotchFit {
 
         if (clazz != null) {
             try {
-                method = clazz != null ? clazz.getMethod("get", String.class) : null;
+                method = clazz.getMethod("get", String.class);
             } catch (Exception e) {
                 //ignore
                 method = null;
