@@ -31,7 +31,6 @@ final class AppsFlyerLibCore$9 implements aa.a {
 
     @Override
     public final void ı(String errorMessage) {
-        // When AppsFlyerLibCore.г is null, a failure neither stores nor logs anything.
         if (AppsFlyerLibCore.г != null) {
             storeAttribution(this.attribution);
             AFLogger.afDebugLog("Calling onAttributionFailure with:\n" + errorMessage);
@@ -41,7 +40,6 @@ final class AppsFlyerLibCore$9 implements aa.a {
 
     // Stores the attribution data as JSON under "deeplinkAttribution" while the context is still alive.
     private void storeAttribution(Map<String, String> params) {
-        // A cleared reference means the context was collected, and storing is silently skipped.
         if (this.contextReference.get() != null) {
             AppsFlyerLibCore.access$7700((Context) this.contextReference.get(), "deeplinkAttribution", new JSONObject(params).toString());
         }

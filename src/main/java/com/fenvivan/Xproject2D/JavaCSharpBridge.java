@@ -14,10 +14,6 @@ import java.io.File;
  */
 public class JavaCSharpBridge {
 
-    /**
-     * Set only by initXGame. Methods without a null check throw NullPointerException if they are
-     * called before it.
-     */
     public static XGame xGame;
 
     public static String callJavaTest(String name) {
@@ -32,9 +28,6 @@ public class JavaCSharpBridge {
         xGame.restartApplication();
     }
 
-    /**
-     * If xGame is null this only logs, so nothing is registered and the caller gets no error.
-     */
     public static void InitRegisteBattryChange(){
         Utils.Loge("Nokey","InitRegisteBattryChange");
         if(xGame==null){
@@ -50,8 +43,6 @@ public class JavaCSharpBridge {
     }
 
     public static void initXGame(Activity activity) {
-        // Each call replaces the previous instance, so state held by an earlier XGame is no longer
-        // reachable from here.
         xGame = new XGame(activity);
     }
 
@@ -149,7 +140,6 @@ public class JavaCSharpBridge {
     }
 
     public static void callChaneelVoidFunWithArg(String funcName,String arg) {
-        // The concatenated string is built even when logging is off.
         Utils.Loge("callChaneelVoidFunWithArg",funcName+arg);
         if(xGame==null){
             Utils.Loge("NoKey","xGame==null");
@@ -162,9 +152,6 @@ public class JavaCSharpBridge {
         File path = Environment.getDataDirectory();
         StatFs stat = new StatFs(path.getPath());
 
-        // The block count and size are widened to long before multiplying, so large partitions do
-        // not overflow int. Example: 4096-byte blocks × 2,000,000 free blocks = 8,192,000,000
-        // bytes, which gives 7812 MB because the division truncates.
         long blockSize = stat.getBlockSize();
         long availableBlocks = stat.getAvailableBlocks();
 

@@ -18,10 +18,6 @@ public class NotchFit {
 
     private INotchFit ifit;
     private Method method = null;
-    /**
-     * Once this is true the cached answer is returned for every later window. Access to it is not
-     * synchronized.
-     */
     private boolean hasJudge = false;
     private boolean isNotchScreen = false;
 
@@ -36,8 +32,6 @@ public class NotchFit {
 
     //判断是否是刘海屏
     public boolean isNotchScreen(Window window) {
-        // A null window returns before hasJudge is set, so a later call with a real window still
-        // probes.
         if (window == null) {
             return false;
         }
@@ -104,7 +98,6 @@ public class NotchFit {
      */
     private boolean isHuaWei() {
         String manufacturer = Build.MANUFACTURER;
-        // This is a case-sensitive match, unlike the Oppo and Samsung checks.
         if (!TextUtils.isEmpty(manufacturer) && manufacturer.contains("HUAWEI")) {
             return true;
         }
@@ -145,8 +138,6 @@ public class NotchFit {
     private String getSystemProperty(String key) {
         initSystemProp();
         if (method != null && key != null) {
-            // Returns "" when the invoke fails and null only when method or key is null.
-            // TextUtils.isEmpty treats both as not found.
             String property = "";
             try {
                 property = (String) method.invoke(null, key);
@@ -162,7 +153,6 @@ public class NotchFit {
     }
 
     private void initSystemProp() {
-        // Only a successful lookup is kept, so after a failure every call repeats the reflection.
         if (method != null) {
             return;
         }

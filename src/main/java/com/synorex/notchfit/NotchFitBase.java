@@ -14,8 +14,6 @@ abstract class NotchFitBase implements INotchFit {
     public int getNotchHeight(Window window) {
         //默认返回状态栏高度
         Context context = window.getContext();
-        // If the dimen is missing, getIdentifier returns 0 and getDimensionPixelSize throws
-        // Resources.NotFoundException.
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return context.getResources().getDimensionPixelSize(resourceId);
     }
@@ -27,7 +25,6 @@ abstract class NotchFitBase implements INotchFit {
 
     protected String getProperty(Method method, String key) {
         if (method != null && key != null) {
-            // Unlike NotchFit.getSystemProperty, a failed invoke here yields null rather than "".
             String property = null;
             try {
                 property = (String) method.invoke(null, key);

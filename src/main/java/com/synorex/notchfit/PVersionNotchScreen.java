@@ -21,7 +21,6 @@ class PVersionNotchScreen extends NotchFitBase {
             return false;
         }
         DisplayCutout displayCutout = windowInsets.getDisplayCutout();
-        // Any non-null cutout counts as a notch, even if its list of rects is empty.
         return displayCutout != null && displayCutout.getBoundingRects() != null;
     }
 
@@ -33,8 +32,6 @@ class PVersionNotchScreen extends NotchFitBase {
         if (windowInsets == null) {
             return 0;
         }
-        // Only the top safe inset is returned, so a cutout on another edge, as in landscape, gives
-        // 0.
         DisplayCutout displayCutout = windowInsets.getDisplayCutout();
         if (displayCutout == null || displayCutout.getBoundingRects() == null) {
             return 0;
